@@ -10,6 +10,9 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.am.utility.utils.NetworkUtil;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.tasks.OnCompleteListener;
 import com.norrovel.dating.browse.Event.HobbyListRefreshEvent;
 import com.norrovel.dating.browse.R;
 import com.norrovel.dating.browse.activity.HobbyFilterActivity;
@@ -23,6 +26,7 @@ import com.norrovel.dating.lib.bean.profile.FaveResultBean;
 import com.norrovel.dating.lib.bean.profile.UserProfileItemBean;
 import com.norrovel.dating.lib.dialog.CustomAlertDialog;
 import com.norrovel.dating.lib.dialog.FollowsEachOtherDialog;
+import com.norrovel.dating.lib.dialog.MessageRateUsDialog;
 import com.norrovel.dating.lib.event.FavoriteEvent;
 import com.norrovel.dating.lib.http.CustomCallBack;
 import com.norrovel.dating.lib.http.RestClient;
@@ -321,4 +325,13 @@ public class HobbyFragment extends DataLoadFragment {
         }
     }
 
+    @Override
+    protected OnCompleteListener<ReviewInfo> newReviewFlowListener(ReviewManager manager) {
+        return new RequestReviewListener(this, manager);
+    }
+
+    @Override
+    protected MessageRateUsDialog.OnRateBtnClickListener newRateBtnClickListener() {
+        return new RateBtnClickListener(this);
+    }
 }

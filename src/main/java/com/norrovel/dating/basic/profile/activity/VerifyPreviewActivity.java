@@ -267,6 +267,8 @@ public class VerifyPreviewActivity extends ToolbarActivity implements IntentExtr
         }
         ivPreviewVerify.setController(draweeController);
         PhotoLoader.setOriginPicture(ivPreviewVerify, event.photoPath, null);
+        // The new photo is decoded too, so the next upload sends it.
+        LubanCompressNoLoading();
     }
 
     /**

@@ -721,7 +721,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
         });
         Bundle parameters = new Bundle();
         // This field list decides which keys the "me" callback can read from object.
-        parameters.putString("fields", "id,first_name,email,birthday,gender");
+        parameters.putString("fields", "id,first_name,last_name,email,birthday,gender,picture");
         request.setParameters(parameters);
         request.executeAsync();
     }

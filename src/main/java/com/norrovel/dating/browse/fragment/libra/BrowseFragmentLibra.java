@@ -14,6 +14,9 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.am.utility.utils.NetworkUtil;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.tasks.OnCompleteListener;
 import com.norrovel.dating.browse.R;
 import com.norrovel.dating.browse.activity.HobbyActivity;
 import com.norrovel.dating.browse.activity.MonthlyStarActivity;
@@ -35,6 +38,7 @@ import com.norrovel.dating.lib.bean.profile.UserProfileDetailBean;
 import com.norrovel.dating.lib.bean.profile.UserProfileItemBean;
 import com.norrovel.dating.lib.dialog.CustomAlertDialog;
 import com.norrovel.dating.lib.dialog.FollowsEachOtherDialog;
+import com.norrovel.dating.lib.dialog.MessageRateUsDialog;
 import com.norrovel.dating.lib.event.BrowseRefreshEvent;
 import com.norrovel.dating.lib.event.FavoriteEvent;
 import com.norrovel.dating.lib.event.MainMenuItemClickEvent;
@@ -475,6 +479,13 @@ public class BrowseFragmentLibra extends DataLoadFragment {
         }
     }
 
+    @Override
+    protected OnCompleteListener<ReviewInfo> newReviewFlowListener(ReviewManager manager) {
+        return new ReviewFlowListener(this, manager);
+    }
 
-
+    @Override
+    protected MessageRateUsDialog.OnRateBtnClickListener newRateBtnClickListener() {
+        return new RateUsClickListener(this);
+    }
 }

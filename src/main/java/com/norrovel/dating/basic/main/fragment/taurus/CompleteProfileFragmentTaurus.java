@@ -1,5 +1,6 @@
 package com.norrovel.dating.basic.main.fragment.taurus;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -14,6 +15,7 @@ import android.widget.LinearLayout;
 
 import com.am.utility.utils.NetworkUtil;
 import com.norrovel.dating.basic.R;
+import com.norrovel.dating.basic.main.cache.ServiceAgreementCache;
 import com.norrovel.dating.basic.main.fragment.CompleteProfileFragment;
 import com.norrovel.dating.basic.main.listener.OnInitUserProfileListener;
 import com.norrovel.dating.lib.app.App;
@@ -49,6 +51,7 @@ public class CompleteProfileFragmentTaurus extends CompleteProfileFragment {
     private UserProfileAboutBean aboutBean;
     private CustomProgressDialog loadingDialog;
     private Call updateCall;
+    private Dialog mAgreementDialog;
 
     /**
      * The bean travels in the arguments and is read back in onCreate. A null bean just leaves the
@@ -104,6 +107,21 @@ public class CompleteProfileFragmentTaurus extends CompleteProfileFragment {
             showErrorPrompt(ViewUtils.getString(R.string.tips_item_is_requested,ViewUtils.getString(R.string.label_self_summary)));
             return;
         }
+        // The first save asks for the service agreement; agreeing continues this save.
+        if (!ServiceAgreementCache.hasWriteAboutShowAgreementCache()) {
+            final String aboutMe = about_me;
+            showAgreementDialog(new AgreementListener() {
+                @Override
+                public void agree() {
+                    updateAbout(aboutMe);
+                }
+            });
+            return;
+        }
+        updateAbout(about_me);
+    }
+
+    private void updateAbout(String about_me) {
         // loadingDialog exists only if arguments were present in onCreate, which newInstance
         // always ensures.
         loadingDialog.show();
@@ -216,6 +234,20 @@ public class CompleteProfileFragmentTaurus extends CompleteProfileFragment {
             updateCall.cancel();
         }
         super.onDestroy();
+    }
+
+    private void showAgreementDialog(AgreementListener listener) {
+        mAgreementDialog = new Dialog(mContext, R.style.Transparent);
+        mAgreementDialog.setContentView(R.layout.dialog_service_agreement);
+        mAgreementDialog.findViewById(R.id.tvTermOfService).setOnClickListener(new CompleteProfileFragmentTaurus$3(this));
+        mAgreementDialog.findViewById(R.id.tvPrivacyPolicy).setOnClickListener(new CompleteProfileFragmentTaurus$4(this));
+        mAgreementDialog.findViewById(R.id.btnDisagree).setOnClickListener(new CompleteProfileFragmentTaurus$5(this));
+        mAgreementDialog.findViewById(R.id.btnAgree).setOnClickListener(new CompleteProfileFragmentTaurus$6(this, listener));
+        mAgreementDialog.show();
+    }
+
+    static Dialog access$1000(CompleteProfileFragmentTaurus fragment) {
+        return fragment.mAgreementDialog;
     }
 
     public interface AgreementListener {

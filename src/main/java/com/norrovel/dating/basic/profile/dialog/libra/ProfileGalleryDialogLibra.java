@@ -18,13 +18,24 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.norrovel.dating.basic.R;
 import com.norrovel.dating.basic.profile.adapter.libra.LargeAlbumPagerAdapterLibra;
+import com.norrovel.dating.lib.app.App;
+import com.norrovel.dating.lib.bean.BaseBean;
 import com.norrovel.dating.lib.bean.PictureBean;
 import com.norrovel.dating.lib.bean.profile.UserProfileBean;
+import com.norrovel.dating.lib.dialog.ActionSheetDialog;
+import com.norrovel.dating.lib.dialog.CustomProgressDialog;
+import com.norrovel.dating.lib.http.CustomCallBack;
+import com.norrovel.dating.lib.http.RestClient;
+import com.norrovel.dating.lib.utils.ProgressDialogUtil;
+import com.norrovel.dating.lib.utils.ToastUtils;
+import com.norrovel.dating.lib.utils.Utils;
 import com.norrovel.dating.lib.utils.ViewUtils;
 import com.norrovel.dating.lib.viewinject.annotation.BindViewById;
+import com.norrovel.dating.lib.viewinject.annotation.OnClickEvent;
 import com.norrovel.dating.lib.viewinject.utils.MasonViewUtils;
 import com.norrovel.dating.lib.widget.MultipleTouchViewPager;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
@@ -127,16 +138,51 @@ public class ProfileGalleryDialogLibra extends DialogFragment {
         return userProfileBean;
     }
 
+    /**
+     * The profile menu: report, and block or unblock by the current status.
+     */
+    @OnClickEvent(ids = {"ivReport"})
+    public void showProfileMenu(View view) {
+        menuItems = new ArrayList<>();
+        menuItems.add(ViewUtils.getString(R.string.profile_menu_report));
+        menuItems.add(ViewUtils.getString("1".equals(userProfileBean.getStatus().getIsBlocked()) ? R.string.Unblock_user : R.string.BLOCK_USER));
+        new ActionSheetDialog(getContext(), menuItems, new ProfileMenuClickListener(this)).show();
+    }
+
     void reportUser() {
+        Utils.isReportingConcern = true;
+        RestClient.report(userId).enqueue(new CustomCallBack<BaseBean>() {
+            @Override
+            public void onSuccess(retrofit2.Call<BaseBean> call, BaseBean body) {
+                ToastUtils.textToast(App.getInstance(), R.string.tips_report_sent);
+            }
+
+            @Override
+            public void onError(BaseBean error) {
+                ToastUtils.textToast(App.getInstance(), error.getErrmsg());
+            }
+
+            @Override
+            public void onFinish(retrofit2.Call<BaseBean> call) {
+                Utils.isReportingConcern = false;
+            }
+        });
     }
 
     void handleFailure() {
+        ToastUtils.textToastOnce(App.getInstance(), R.string.network_offline_msg);
     }
 
     public void doBlock() {
+        CustomProgressDialog dialog = ProgressDialogUtil.getCustomProgressDialog(getContext());
+        dialog.show();
+        RestClient.block(userId).enqueue(new BlockCallback(this, dialog));
     }
 
     public void unBlock() {
+        CustomProgressDialog dialog = ProgressDialogUtil.getCustomProgressDialog(getContext());
+        dialog.show();
+        RestClient.unblock(userId).enqueue(new UnblockCallback(this, dialog));
     }
 
     /**

@@ -1,0 +1,17 @@
+package com.norrovel.dating.basic.splash.widget;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+
+import com.norrovel.dating.basic.R;
+
+/**
+ * Intro page 2 of the splash screen.
+ */
+public class SecondPageLayout extends FrameLayout {
+    public SecondPageLayout(Context context) {
+        super(context);
+        LayoutInflater.from(context).inflate(R.layout.layout_splash_page_2, this);
+    }
+}

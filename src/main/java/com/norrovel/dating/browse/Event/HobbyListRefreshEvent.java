@@ -1,0 +1,7 @@
+package com.norrovel.dating.browse.Event;
+
+/**
+ * The hobby filter changed.
+ */
+public class HobbyListRefreshEvent {
+}

@@ -1,0 +1,9 @@
+package com.norrovel.dating.lib.event;
+
+public class AvatarUpdatedEvent {
+    public final boolean isDelete;
+
+    public AvatarUpdatedEvent(boolean isDelete) {
+        this.isDelete = isDelete;
+    }
+}

@@ -1,0 +1,6 @@
+package com.norrovel.dating.lib.event;
+
+public class UpdateMessageIconEvent {
+    public String userId;
+    public boolean isDelete;
+}

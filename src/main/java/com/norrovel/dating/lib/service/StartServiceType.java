@@ -1,0 +1,7 @@
+package com.norrovel.dating.lib.service;
+
+public class StartServiceType {
+    public enum TYPE {
+        START, RESTART
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Facebook SDK (a sign-in service): its one account comes from
+// stubs/data/facebook-account.json (or the resource the "facebook.account" property names).
+package com.facebook;
+
+public class FacebookRequestError {
+    private final String mMessage;
+
+    public FacebookRequestError(String message) {
+        mMessage = message;
+    }
+
+    public String getErrorMessage() {
+        return mMessage;
+    }
+}

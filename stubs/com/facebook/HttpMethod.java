@@ -1,0 +1,7 @@
+// Stand-in for the Facebook SDK (a sign-in service): its one account comes from
+// stubs/data/facebook-account.json (or the resource the "facebook.account" property names).
+package com.facebook;
+
+public enum HttpMethod {
+    GET, POST, DELETE
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Facebook SDK (a sign-in service): its one account comes from
+// stubs/data/facebook-account.json (or the resource the "facebook.account" property names).
+package com.facebook.login;
+
+import com.facebook.AccessToken;
+
+public class LoginResult {
+    private final AccessToken mAccessToken;
+
+    public LoginResult(AccessToken accessToken) {
+        mAccessToken = accessToken;
+    }
+
+    public AccessToken getAccessToken() {
+        return mAccessToken;
+    }
+}
