@@ -65,9 +65,10 @@ public class StartApp {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity started = Robolectric.buildActivity(cls, intent).setup().get();
-        Host.waitFor(() -> true);
-        Thread.sleep(1500);
-        Host.waitFor(() -> true);
+        for (int i = 0; i < 30; i++) {
+            Host.waitFor(() -> true);
+            Thread.sleep(100);
+        }
         System.out.println("=== " + cls.getName() + " ===");
         View root = started.getWindow().getDecorView();
         printTexts(root);
