@@ -32,11 +32,11 @@ public class ViewUtils {
     }
 
     /**
-     * True when the previous tap was less than 500 ms ago.
+     * True when the previous tap was less than 500 ms ago (a clock that restarted counts as none).
      */
     public static boolean isFastClick() {
         long now = SystemClock.uptimeMillis();
-        boolean fast = now - sLastClick < FAST_CLICK_MS;
+        boolean fast = now >= sLastClick && now - sLastClick < FAST_CLICK_MS;
         sLastClick = now;
         return fast;
     }
