@@ -20,6 +20,7 @@ public abstract class BaseFragment extends Fragment {
     public Context mContext;
     public Activity mActivity;
     private View mContentView;
+    private BasePermissionListener mPermissionListener;
 
     @Override
     public void onAttach(Context context) {
@@ -57,6 +58,19 @@ public abstract class BaseFragment extends Fragment {
 
     protected View getContentView() {
         return mContentView;
+    }
+
+    /**
+     * Asks for the permissions; the answer goes to the listener.
+     */
+    protected void askPermissions(BasePermissionListener listener, String... permissions) {
+        mPermissionListener = listener;
+        listener.request(this, permissions);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        mPermissionListener.onRequestPermissionsResult(requestCode, grantResults);
     }
 
     public void openPage(String page, Bundle extras) {

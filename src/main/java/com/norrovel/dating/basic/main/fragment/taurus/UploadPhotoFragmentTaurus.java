@@ -8,14 +8,12 @@ import android.view.ViewGroup;
 
 import com.norrovel.dating.basic.R;
 import com.norrovel.dating.lib.app.BaseFragment;
-import com.norrovel.dating.lib.app.BasePermissionListener;
 import com.norrovel.dating.lib.viewinject.annotation.OnClickEvent;
 
 /**
  * Profile completion: adding the first photo.
  */
 public class UploadPhotoFragmentTaurus extends BaseFragment {
-    private BasePermissionListener mPermissionListener;
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -24,12 +22,6 @@ public class UploadPhotoFragmentTaurus extends BaseFragment {
 
     @OnClickEvent(ids = {"btnAddPhoto"})
     public void addPhoto(View view) {
-        mPermissionListener = new UploadPhotoFragmentTaurus$4(this, mContext, new Bundle());
-        mPermissionListener.request(this, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        mPermissionListener.onRequestPermissionsResult(requestCode, grantResults);
+        askPermissions(new UploadPhotoFragmentTaurus$4(this, mContext, new Bundle()), Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 }

@@ -12,7 +12,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.norrovel.dating.basic.R;
 import com.norrovel.dating.basic.profile.dialog.libra.ProfileGalleryDialogLibra;
 import com.norrovel.dating.lib.app.BaseFragment;
-import com.norrovel.dating.lib.app.BasePermissionListener;
 import com.norrovel.dating.lib.bean.profile.UserProfileBean;
 import com.norrovel.dating.lib.utils.ScreenUtils;
 import com.norrovel.dating.lib.viewinject.annotation.BindViewById;
@@ -27,7 +26,6 @@ public class AddPhotoFragmentLibra extends BaseFragment {
     private HorizontalScrollView hsvPhotos;
     @BindViewById
     private LinearLayout llPhotos;
-    private BasePermissionListener mPermissionListener;
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -56,12 +54,6 @@ public class AddPhotoFragmentLibra extends BaseFragment {
 
     @OnClickEvent(ids = {"btnAddPhoto"})
     public void addPhoto(View view) {
-        mPermissionListener = new AddPhotoFragmentLibra$3(this, mContext, new Bundle(), mActivity);
-        mPermissionListener.request(this, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        mPermissionListener.onRequestPermissionsResult(requestCode, grantResults);
+        askPermissions(new AddPhotoFragmentLibra$3(this, mContext, new Bundle(), mActivity), Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 }
