@@ -48,7 +48,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     }
 
     public void setStatusBar() {
-        UltimateBarX.with(this).transparent().light(true).applyStatusBar();
+        UltimateBarX.with(this).light(true).applyStatusBar();
     }
 
     @Override
