@@ -44,6 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,8 +75,15 @@ public class BrowseTest {
         waitForList(expected);
     }
 
+    @SuppressWarnings("unchecked")
     private List<UserProfileItemBean> list() {
-        return ((BrowseTestAccess) () -> fragment).list();
+        try {
+            Field field = DataLoadFragment.class.getDeclaredField("userProfileList");
+            field.setAccessible(true);
+            return (List<UserProfileItemBean>) field.get(fragment);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void waitForList(int size) throws Exception {
