@@ -1,6 +1,7 @@
 // Stand-in for the Facebook SDK (a sign-in service): its one account comes from
 // stubs/data/facebook-account.json (or the resource the "facebook.account" property names).
-// It answers "me" with the requested fields only, and "/{id}/picture" with the picture data.
+// It answers "me" (with the account's token) with the requested fields only, and the public
+// "/{id}/picture" with the picture data.
 package com.facebook;
 
 import android.os.Bundle;
@@ -46,15 +47,16 @@ public class GraphRequest {
 
     private GraphResponse execute() {
         JSONObject account = FacebookSdk.getAccount();
-        if (mToken == null || account == null || !mToken.getUserId().equals(account.optString("id"))) {
-            return new GraphResponse(null, new FacebookRequestError("Invalid OAuth access token."));
-        }
         try {
-            JSONObject picture = new JSONObject()
+            JSONObject picture = account == null ? null : new JSONObject()
                     .put("url", account.getString("picture_url"))
                     .put("is_silhouette", account.getBoolean("is_silhouette"));
-            if (mGraphPath.equals("/" + account.getString("id") + "/picture")) {
+            // the picture edge is public: it needs no user token
+            if (account != null && mGraphPath.equals("/" + account.getString("id") + "/picture")) {
                 return new GraphResponse(new JSONObject().put("data", picture), null);
+            }
+            if (mToken == null || account == null || !mToken.getUserId().equals(account.optString("id"))) {
+                return new GraphResponse(null, new FacebookRequestError("Invalid OAuth access token."));
             }
             if (!mGraphPath.equals("me")) {
                 return new GraphResponse(null, new FacebookRequestError("Unknown path " + mGraphPath));

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.StubServer;
@@ -44,15 +45,19 @@ public class FacebookSignInTest {
     }
 
     /**
-     * Taps the Facebook button and hands the sign-in screen's result back, as the system does.
+     * Taps the Facebook button and hands the sign-in screen's result back as a device does: the
+     * splash screen is paused meanwhile, gets the result, then resumes (which logs Facebook out).
      */
     private void signInWithFacebook() {
-        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash = controller.get();
         splash.findViewById(R.id.btnLoginWithFacebook).performClick();
         Intent request = shadowOf(splash).getNextStartedActivity();
+        controller.pause();
         FbOauthActivity oauth = Robolectric.buildActivity(FbOauthActivity.class, request).create().get();
         assertTrue(oauth.isFinishing());
         shadowOf(splash).receiveResult(request, shadowOf(oauth).getResultCode(), shadowOf(oauth).getResultIntent());
+        controller.resume();
     }
 
     private Intent nextStarted() throws InterruptedException {
