@@ -1,7 +1,6 @@
 package com.norrovel.dating.basic;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,10 +22,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.am.utility.cache.ACache;
 import com.norrovel.dating.Host;
+import com.norrovel.dating.basic.main.activity.taurus.NotificationActivityTaurus;
 import com.norrovel.dating.basic.model.RegisterBean;
 import com.norrovel.dating.basic.splash.activity.SplashActivity;
 import com.norrovel.dating.lib.app.App;
 import com.norrovel.dating.lib.bean.facebook.FacebookBean;
+import com.norrovel.dating.lib.http.RestClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,14 +85,21 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void resumeClearsALoginConflict() throws Exception {
+    public void aSignInElsewhereBringsBackTheSplashWithTheConflictNotice() throws Exception {
         Host.signIn("ben", "ben-secret");
-        App.getUser_2().setConflict(true);
-        start();
+        RestClient.login("ben", "ben-secret", "", "", "").execute();
+        Robolectric.buildActivity(NotificationActivityTaurus.class).setup();
+        Host.waitFor(() -> shadowOf(App.getInstance()).peekNextStartedActivity() != null);
+        Intent launcher = shadowOf(App.getInstance()).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, launcher.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        assertTrue(ACache.get(App.getInstance()).getAsString("acache_user").contains("\"conflict\":true"));
+
+        activity = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
         Dialog notice = ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.tips_login_conflict),
                 ((TextView) notice.findViewById(R.id.tvMsg)).getText().toString());
-        assertFalse(App.getUser_2().isConflict());
+        assertTrue(ACache.get(activity).getAsString("acache_user").contains("\"conflict\":false"));
     }
 
     @Test

@@ -1,7 +1,11 @@
 package com.norrovel.dating.lib.http;
 
+import android.content.Context;
+import android.content.Intent;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.norrovel.dating.lib.app.App;
 import com.norrovel.dating.lib.bean.BaseBean;
 
 import retrofit2.Call;
@@ -10,7 +14,8 @@ import retrofit2.Response;
 
 /**
  * A 2xx reply goes to onSuccess, any other to onError with the parsed {"errcode","errmsg"} body;
- * onFinish follows both. A transport failure goes to onFailure, which calls onFinish.
+ * onFinish follows both. A replaced session ("102") also marks the user's conflict and opens the
+ * launcher. A transport failure goes to onFailure, which calls onFinish.
  */
 public abstract class CustomCallBack<T> implements Callback<T> {
 
@@ -19,7 +24,16 @@ public abstract class CustomCallBack<T> implements Callback<T> {
         if (response.isSuccessful()) {
             onSuccess(call, response.body());
         } else {
-            onError(parseError(response));
+            BaseBean error = parseError(response);
+            // "102": the session was replaced by a sign-in elsewhere; the launcher tells the user
+            if ("102".equals(error.getErrcode()) && App.getUser_2() != null) {
+                App.getUser_2().setConflict(true);
+                App.saveUser();
+                Context context = App.getInstance();
+                context.startActivity(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            }
+            onError(error);
         }
         onFinish(call);
     }

@@ -318,6 +318,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
         if (App.getUser_2() != null && App.getUser_2().isConflict()) {
             HttpApiClient.loginConflict(this);
             App.getUser_2().setConflict(false);
+            App.saveUser();
         }
         // Ends any Facebook session each time this screen is shown; exceptions are ignored.
         try {
