@@ -3,6 +3,7 @@ package com.norrovel.dating.basic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +117,8 @@ public class ProfileCompletionTest {
         CompleteProfileActivity complete = Robolectric.buildActivity(CompleteProfileActivity.class).setup().get();
         Fragment upload = complete.getSupportFragmentManager().findFragmentById(R.id.flUploadPhoto);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", tapAddPhoto(complete, upload).getAction());
+        upload.onRequestPermissionsResult(4096, new String[0], new int[0]);
+        assertNull(shadowOf(complete).getNextStartedActivity());
         upload.onRequestPermissionsResult(4096, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{0, 0});
         Intent selector = shadowOf(complete).getNextStartedActivity();
         assertEquals(ImageSelectorActivity.class.getName(), selector.getComponent().getClassName());

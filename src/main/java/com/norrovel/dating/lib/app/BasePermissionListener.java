@@ -58,7 +58,8 @@ public abstract class BasePermissionListener {
     }
 
     public void onRequestPermissionsResult(int requestCode, int[] grantResults) {
-        if (requestCode != REQUEST_CODE) {
+        // a cancelled request answers with no results: nothing is granted
+        if (requestCode != REQUEST_CODE || grantResults.length == 0) {
             return;
         }
         for (int result : grantResults) {
