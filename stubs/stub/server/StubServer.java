@@ -296,6 +296,7 @@ public class StubServer {
         JsonObject basics = new JsonObject();
         basics.addProperty("kink_type", user.hobby);
         basics.addProperty("age", user.age);
+        basics.addProperty("birthday", user.birthday);
         JsonObject detail = new JsonObject();
         detail.add("basics", basics);
         profile.add("detail", detail);

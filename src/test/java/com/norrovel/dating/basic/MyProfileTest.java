@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,11 +77,13 @@ public class MyProfileTest {
         openMe("ann", "ann-secret");
         me.getView().findViewById(R.id.mAge).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
-        ((DateChooseView) picker.findViewById(R.id.dateChooseView)).updateDate(1990, 5, 15);
+        LocalDate birthday = LocalDate.now().minusYears(30);
+        ((DateChooseView) picker.findViewById(R.id.dateChooseView)).updateDate(birthday.getYear(), birthday.getMonthValue() - 1, birthday.getDayOfMonth());
         picker.findViewById(R.id.btnOk).performClick();
-        assertEquals(String.valueOf(Utils.calculateAge(1990, 6, 15)), text(R.id.mAge));
-        Host.waitFor(() -> "1990-06-15".equals(server.users.get("1").birthday));
+        assertEquals("30", text(R.id.mAge));
+        Host.waitFor(() -> birthday.toString().equals(server.users.get("1").birthday));
         Host.waitFor(() -> main.getString(R.string.tips_birthday_updated).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ACache.get(main).getAsString("acache_user").contains("\"age\":30,\"birthday\":\"" + birthday + "\""));
     }
 
     private Dialog editUserName(String name) {

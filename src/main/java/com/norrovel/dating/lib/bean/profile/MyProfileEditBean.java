@@ -33,6 +33,10 @@ public class MyProfileEditBean {
         this.age_day = age_day;
     }
 
+    public Integer getAge() {
+        return age;
+    }
+
     public void setAge(Integer age) {
         this.age = age;
     }

@@ -16,6 +16,7 @@ import com.norrovel.dating.lib.bean.BaseBean;
 import com.norrovel.dating.lib.bean.LocationBean;
 import com.norrovel.dating.lib.bean.profile.MyProfileEditBean;
 import com.norrovel.dating.lib.bean.profile.UserBean;
+import com.norrovel.dating.lib.bean.profile.UserProfileBasicsBean;
 import com.norrovel.dating.lib.bean.profile.UserProfileBean;
 import com.norrovel.dating.lib.dialog.CustomProgressDialog;
 import com.norrovel.dating.lib.http.CustomCallBack;
@@ -25,6 +26,8 @@ import com.norrovel.dating.lib.utils.ProgressDialogUtil;
 import com.norrovel.dating.lib.viewinject.annotation.BindViewById;
 import com.norrovel.dating.lib.viewinject.annotation.OnClickEvent;
 import com.norrovel.dating.lib.widget.ProfileItemView;
+
+import java.util.Locale;
 
 import retrofit2.Call;
 
@@ -79,6 +82,11 @@ public class MyProfileFragmentLibra extends BaseFragment {
                 .enqueue(new CustomCallBack<BaseBean>() {
                     @Override
                     public void onSuccess(Call<BaseBean> call, BaseBean body) {
+                        UserProfileBasicsBean basics = getUser().getComplete_profile_info().getDetail().getBasics();
+                        basics.setAge(mMyProfileEditBean.getAge());
+                        basics.setBirthday(String.format(Locale.US, "%d-%02d-%02d", mMyProfileEditBean.getAge_year(),
+                                mMyProfileEditBean.getAge_month(), mMyProfileEditBean.getAge_day()));
+                        App.saveUser();
                         if (mActivity != null) {
                             mActivity.runOnUiThread(new MyProfileFragmentLibra$16(MyProfileFragmentLibra.this, getString(R.string.tips_birthday_updated)));
                         }
