@@ -15,12 +15,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.am.utility.cache.ACache;
+import com.google.gson.Gson;
 import com.norrovel.dating.Host;
 import com.norrovel.dating.basic.main.activity.MainActivity;
 import com.norrovel.dating.basic.profile.dialog.libra.ProfileGalleryDialogLibra;
 import com.norrovel.dating.lib.app.App;
+import com.norrovel.dating.lib.bean.profile.UserProfileBean;
 import com.norrovel.dating.lib.event.UserBlockEvent;
 import com.norrovel.dating.lib.utils.EventUtils;
 import com.norrovel.dating.lib.utils.Utils;
@@ -137,6 +140,16 @@ public class MyProfileTest {
         return (ProfileGalleryDialogLibra) photos.getParentFragmentManager().findFragmentByTag(ProfileGalleryDialogLibra.TAG);
     }
 
+    /**
+     * Another user's gallery, as another screen of the app hands the profile to newInstance.
+     */
+    private ProfileGalleryDialogLibra showGallery(UserProfileBean profile, int photoType) throws Exception {
+        ProfileGalleryDialogLibra.newInstance(0, profile, main.getResources().getInteger(photoType))
+                .show(main.getSupportFragmentManager(), ProfileGalleryDialogLibra.TAG);
+        Host.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(ProfileGalleryDialogLibra.TAG) != null);
+        return (ProfileGalleryDialogLibra) main.getSupportFragmentManager().findFragmentByTag(ProfileGalleryDialogLibra.TAG);
+    }
+
     private void pickMenuItem(ProfileGalleryDialogLibra gallery, int position, String label) {
         gallery.getView().findViewById(R.id.ivReport).performClick();
         ListView items = ShadowAlertDialog.getLatestAlertDialog().getListView();
@@ -145,32 +158,46 @@ public class MyProfileTest {
         shadowOf(items).performItemClick(position);
     }
 
+    private static String indicator(ProfileGalleryDialogLibra gallery) {
+        return ((TextView) gallery.getView().findViewById(R.id.tvIndicator)).getText().toString();
+    }
+
     @Test
-    public void galleryPagesTogglesItsBarAndBlocksThenUnblocks() throws Exception {
+    public void ownGalleryPagesTogglesItsBarAndClosesOnItsIcon() throws Exception {
         openMe("cleo", "cleo-secret");
         Host.waitFor(() -> !me.getChildFragmentManager().getFragments().isEmpty());
         ProfileGalleryDialogLibra gallery = openGallery();
         View root = gallery.getView();
-        assertEquals("1/2", ((TextView) root.findViewById(R.id.tvIndicator)).getText().toString());
-        ((androidx.viewpager.widget.ViewPager) root.findViewById(R.id.mViewPager)).setCurrentItem(1);
-        assertEquals("2/2", ((TextView) root.findViewById(R.id.tvIndicator)).getText().toString());
+        assertEquals(View.GONE, root.findViewById(R.id.ivReport).getVisibility());
+        assertEquals("1/2", indicator(gallery));
+        ((ViewPager) root.findViewById(R.id.mViewPager)).setCurrentItem(1);
+        assertEquals("2/2", indicator(gallery));
         View pager = root.findViewById(R.id.mViewPager);
         pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0));
         pager.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 52, 50, 0));
         assertEquals(View.GONE, root.findViewById(R.id.rlGalleryTop).getVisibility());
+        root.findViewById(R.id.iv_dismiss_gallery).performClick();
+        Host.waitFor(() -> !gallery.isAdded());
+    }
 
+    @Test
+    public void anotherUsersGalleryBlocksUnblocksReportsAndLocksTheirPrivateAlbum() throws Exception {
+        openMe("ann", "ann-secret");
+        UserProfileBean ben = new Gson().fromJson("{'account':{'usr_id':'2'},'status':{'isBlocked':'0','requested_private_album_approved':'0'},"
+                + "'pictures':[{'url':'http://127.0.0.1:18080/pictures/blue.png'}],'private_pictures':[{'url':'x'}]}", UserProfileBean.class);
+        ProfileGalleryDialogLibra gallery = showGallery(ben, R.integer.photo_edit_layout_public);
+        assertEquals(View.VISIBLE, gallery.getView().findViewById(R.id.ivReport).getVisibility());
         EventUtils.registerEventBus(this);
         pickMenuItem(gallery, 1, main.getString(R.string.BLOCK_USER));
         Host.waitFor(() -> !blockEvents.isEmpty());
         assertEquals("1", blockEvents.get(0).isBlocked);
-        assertTrue(server.blocks.get("3").contains("3"));
+        assertTrue(server.blocks.get("1").contains("2"));
 
-        App.getUser_2().getComplete_profile_info().getStatus().setIsBlocked("1");
-        gallery = openGallery();
+        gallery = showGallery(ben, R.integer.photo_edit_layout_public);
         pickMenuItem(gallery, 1, main.getString(R.string.Unblock_user));
         Host.waitFor(() -> blockEvents.size() == 2);
         assertEquals("0", blockEvents.get(1).isBlocked);
-        assertFalse(server.blocks.get("3").contains("3"));
+        assertFalse(server.blocks.get("1").contains("2"));
 
         Utils.isReportingConcern = true;
         pickMenuItem(gallery, 0, main.getString(R.string.profile_menu_report));
@@ -179,11 +206,16 @@ public class MyProfileTest {
         Host.waitFor(() -> !server.reports.isEmpty());
         assertEquals(1, server.reports.size());
 
-        server.users.get("3").token = "expired";
+        server.users.get("1").token = "expired";
         pickMenuItem(gallery, 1, main.getString(R.string.BLOCK_USER));
         Host.waitFor(() -> blockEvents.size() == 3);
         assertEquals("0", blockEvents.get(2).isBlocked);
-        assertFalse(server.blocks.get("3").contains("3"));
+        assertFalse(server.blocks.get("1").contains("2"));
         EventUtils.unregisterEventBus(this);
+
+        ProfileGalleryDialogLibra locked = showGallery(ben, R.integer.photo_edit_layout_private);
+        assertEquals("1/1", indicator(locked));
+        ((ViewPager) locked.getView().findViewById(R.id.mViewPager)).getChildAt(0).performClick();
+        Host.waitFor(() -> !locked.isAdded());
     }
 }

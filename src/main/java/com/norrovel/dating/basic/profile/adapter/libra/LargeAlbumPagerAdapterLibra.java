@@ -12,23 +12,24 @@ import com.norrovel.dating.basic.R;
 import com.norrovel.dating.lib.bean.PictureBean;
 import com.norrovel.dating.lib.bean.profile.UserProfileBean;
 
-import java.util.LinkedList;
 import java.util.List;
 
 /**
- * One full-size picture a page: the public ones, or the private ones once approved.
+ * One full-size picture a page: the public ones, or the private ones, each a locked placeholder
+ * until approved; a tap on a locked page runs the dismiss action.
  */
 public class LargeAlbumPagerAdapterLibra extends PagerAdapter {
     private final Context mContext;
     private final List<PictureBean> mPictures;
+    private final Runnable mDismissAction;
+    private final boolean mLocked;
 
     public LargeAlbumPagerAdapterLibra(Context context, UserProfileBean profile, boolean isApproved, Runnable dismissAction, int photoType) {
         mContext = context;
-        if (photoType == context.getResources().getInteger(R.integer.photo_edit_layout_private)) {
-            mPictures = isApproved ? profile.getPrivate_pictures() : new LinkedList<PictureBean>();
-        } else {
-            mPictures = profile.getPictures();
-        }
+        mDismissAction = dismissAction;
+        boolean isPrivate = photoType == context.getResources().getInteger(R.integer.photo_edit_layout_private);
+        mPictures = isPrivate ? profile.getPrivate_pictures() : profile.getPictures();
+        mLocked = isPrivate && !isApproved;
     }
 
     @Override
@@ -45,7 +46,17 @@ public class LargeAlbumPagerAdapterLibra extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         SimpleDraweeView view = new SimpleDraweeView(mContext);
         view.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
-        view.setImageURI(mPictures.get(position).getUrl());
+        if (mLocked) {
+            view.getHierarchy().setPlaceholderImage(R.drawable.icon_private_locked, ScalingUtils.ScaleType.CENTER);
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mDismissAction.run();
+                }
+            });
+        } else {
+            view.setImageURI(mPictures.get(position).getUrl());
+        }
         container.addView(view);
         return view;
     }

@@ -149,6 +149,11 @@ public class ProfileGalleryDialogLibra extends DialogFragment {
         new ActionSheetDialog(getContext(), menuItems, new ProfileMenuClickListener(this)).show();
     }
 
+    @OnClickEvent(ids = {"iv_dismiss_gallery"})
+    public void dismissGallery(View view) {
+        dismiss();
+    }
+
     void reportUser() {
         Utils.isReportingConcern = true;
         RestClient.report(userId).enqueue(new CustomCallBack<BaseBean>() {
@@ -210,6 +215,10 @@ public class ProfileGalleryDialogLibra extends DialogFragment {
         isApproved = "1".equals(userProfileBean.getStatus().getRequested_private_album_approved());
         tvDescription.setVisibility(View.GONE);
         ivReport.setVisibility(View.GONE);
+        // Another user's gallery offers the report / block menu; one's own keeps it hidden.
+        if (!userId.equals(App.getUser_2().getUsr_id())) {
+            ivReport.setVisibility(View.VISIBLE);
+        }
         // The Runnable lets the adapter close this dialog.
         largeAlbumWithPrivateViewPagerAdapter = new LargeAlbumPagerAdapterLibra(getActivity(),
                 userProfileBean, isApproved, new Runnable() {
