@@ -60,6 +60,9 @@ public class ProfileCompletionTest {
         assertEquals("ben liked your moment", ((TextView) adapter.getView(0, null, list)).getText().toString());
         assertEquals("eva replied to your comment", ((TextView) adapter.getView(2, null, list)).getText().toString());
         assertNotNull(activity.getToolBar().getNavigationIcon());
+        TextView title = (TextView) activity.getToolBar().getChildAt(0);
+        assertEquals(activity.getString(R.string.Activity_notification_title), title.getText().toString());
+        assertEquals(title.getTotalPaddingBottom(), title.getTotalPaddingTop(), 1);
 
         StubServer.Notification more = new StubServer.Notification();
         more.usr_id = "1";

@@ -17,6 +17,8 @@ public abstract class ToolbarActivity extends BaseActivity {
     void afterInject() {
         mToolbar = findViewById(R.id.toolbar);
         mCenterTitle = new TextView(this);
+        // the title's view is as tall as the toolbar: centre its text in it
+        mCenterTitle.setGravity(Gravity.CENTER_VERTICAL);
         mToolbar.addView(mCenterTitle, new Toolbar.LayoutParams(Gravity.CENTER));
         mToolbar.setNavigationOnClickListener(v -> finish());
         initTopBar();
