@@ -51,7 +51,7 @@ public class CompleteProfileFragmentTaurus extends CompleteProfileFragment {
     private UserProfileAboutBean aboutBean;
     private CustomProgressDialog loadingDialog;
     private Call updateCall;
-    private Dialog mAgreementDialog;
+    private Dialog agreementDialog;
 
     /**
      * The bean travels in the arguments and is read back in onCreate. A null bean just leaves the
@@ -237,17 +237,17 @@ public class CompleteProfileFragmentTaurus extends CompleteProfileFragment {
     }
 
     private void showAgreementDialog(AgreementListener listener) {
-        mAgreementDialog = new Dialog(mContext, R.style.Transparent);
-        mAgreementDialog.setContentView(R.layout.dialog_service_agreement);
-        mAgreementDialog.findViewById(R.id.tvTermOfService).setOnClickListener(new CompleteProfileFragmentTaurus$3(this));
-        mAgreementDialog.findViewById(R.id.tvPrivacyPolicy).setOnClickListener(new CompleteProfileFragmentTaurus$4(this));
-        mAgreementDialog.findViewById(R.id.btnDisagree).setOnClickListener(new CompleteProfileFragmentTaurus$5(this));
-        mAgreementDialog.findViewById(R.id.btnAgree).setOnClickListener(new CompleteProfileFragmentTaurus$6(this, listener));
-        mAgreementDialog.show();
+        agreementDialog = new Dialog(mContext, R.style.Transparent);
+        agreementDialog.setContentView(R.layout.dialog_service_agreement);
+        agreementDialog.findViewById(R.id.tvTermOfService).setOnClickListener(new CompleteProfileFragmentTaurus$3(this));
+        agreementDialog.findViewById(R.id.tvPrivacyPolicy).setOnClickListener(new CompleteProfileFragmentTaurus$4(this));
+        agreementDialog.findViewById(R.id.btnDisagree).setOnClickListener(new CompleteProfileFragmentTaurus$5(this));
+        agreementDialog.findViewById(R.id.btnAgree).setOnClickListener(new CompleteProfileFragmentTaurus$6(this, listener));
+        agreementDialog.show();
     }
 
     static Dialog access$1000(CompleteProfileFragmentTaurus fragment) {
-        return fragment.mAgreementDialog;
+        return fragment.agreementDialog;
     }
 
     public interface AgreementListener {
