@@ -1,6 +1,7 @@
 package com.norrovel.dating.lib.app;
 
 import android.view.Gravity;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toolbar;
 
@@ -20,7 +21,12 @@ public abstract class ToolbarActivity extends BaseActivity {
         // the title's view is as tall as the toolbar: centre its text in it
         mCenterTitle.setGravity(Gravity.CENTER_VERTICAL);
         mToolbar.addView(mCenterTitle, new Toolbar.LayoutParams(Gravity.CENTER));
-        mToolbar.setNavigationOnClickListener(v -> finish());
+        mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         initTopBar();
     }
 

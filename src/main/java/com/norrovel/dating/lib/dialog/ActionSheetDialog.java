@@ -2,6 +2,7 @@ package com.norrovel.dating.lib.dialog;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 
 import java.util.List;
 
@@ -17,7 +18,12 @@ public class ActionSheetDialog {
 
     public ActionSheetDialog(Context context, List<String> items, final MenuItemClickListener listener) {
         mDialog = new AlertDialog.Builder(context)
-                .setItems(items.toArray(new String[0]), (dialog, which) -> listener.onItemClick(which))
+                .setItems(items.toArray(new String[0]), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onItemClick(which);
+                    }
+                })
                 .create();
     }
 

@@ -1,6 +1,7 @@
 package com.norrovel.dating.lib.dialog;
 
 import android.content.Context;
+import android.view.View;
 
 import com.norrovel.dating.lib.R;
 
@@ -18,7 +19,12 @@ public class MessageRateUsDialog {
         mDialog = new CustomAlertDialog(context).builder()
                 .setTitle(R.string.title_rate_us)
                 .setMsg(R.string.tips_rate_us)
-                .setPositiveButton(R.string.label_rate, v -> listener.onRateBtnClick())
+                .setPositiveButton(R.string.label_rate, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        listener.onRateBtnClick();
+                    }
+                })
                 .setNegativeButton(R.string.label_not_now, null);
     }
 

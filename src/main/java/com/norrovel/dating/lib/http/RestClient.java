@@ -15,11 +15,15 @@ import com.norrovel.dating.lib.bean.profile.UserProfileBean;
 import com.norrovel.dating.lib.bean.profile.UserProfileItemBean;
 import com.norrovel.dating.lib.mustache.manager.MustacheManager;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executor;
 
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -42,19 +46,27 @@ public class RestClient {
             Map<String, String> environments = MustacheManager.getEnvironments();
             String key = ACache.get(App.getInstance()).getAsString("mason_env");
             String baseUrl = environments.containsKey(key) ? environments.get(key) : environments.values().iterator().next();
-            sClient = new OkHttpClient.Builder().addInterceptor(chain -> {
-                Request.Builder request = chain.request().newBuilder();
-                UserBean user = App.getUser_2();
-                if (user != null && user.getToken() != null) {
-                    request.header("token", user.getToken());
+            sClient = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
+                @Override
+                public Response intercept(Chain chain) throws IOException {
+                    Request.Builder request = chain.request().newBuilder();
+                    UserBean user = App.getUser_2();
+                    if (user != null && user.getToken() != null) {
+                        request.header("token", user.getToken());
+                    }
+                    return chain.proceed(request.build());
                 }
-                return chain.proceed(request.build());
             }).build();
             final Handler main = new Handler(Looper.getMainLooper());
             sApi = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .client(sClient)
-                    .callbackExecutor(main::post)
+                    .callbackExecutor(new Executor() {
+                        @Override
+                        public void execute(Runnable command) {
+                            main.post(command);
+                        }
+                    })
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
                     .create(ApiService.class);

@@ -56,6 +56,11 @@ public class BrowseAdapterLibra extends BaseAdapter {
         TextView fave = view.findViewById(R.id.tvFave);
         fave.setSelected(item.getIsFavorited() == 1);
         fave.setText(item.getIsFavorited() == 1 ? R.string.label_favorited : R.string.label_favorite);
-        fave.setOnClickListener(v -> mListener.onFaveClick(holder.getAdapterPosition()));
+        fave.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mListener.onFaveClick(holder.getAdapterPosition());
+            }
+        });
     }
 }

@@ -72,8 +72,13 @@ public class MustacheManager {
             }
             return new AlertDialog.Builder(getContext())
                     .setTitle(titleRes)
-                    .setItems(items.toArray(new String[0]), (dialog, which) -> listener.onMustacheDataPicked(
-                            environments.entrySet(), keys.get(which), environments.get(keys.get(which)), afterOneTimeIsShowLog))
+                    .setItems(items.toArray(new String[0]), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            listener.onMustacheDataPicked(environments.entrySet(), keys.get(which),
+                                    environments.get(keys.get(which)), afterOneTimeIsShowLog);
+                        }
+                    })
                     .create();
         }
 

@@ -40,7 +40,12 @@ public class AddPhotoFragmentLibra extends BaseFragment {
             final int index = i;
             SimpleDraweeView photo = new SimpleDraweeView(mContext);
             photo.setImageURI(profile.getPictures().get(i).getUrl());
-            photo.setOnClickListener(v -> openGallery(profile, index));
+            photo.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    openGallery(profile, index);
+                }
+            });
             llPhotos.addView(photo, new LinearLayout.LayoutParams(size, size));
         }
     }
@@ -48,7 +53,12 @@ public class AddPhotoFragmentLibra extends BaseFragment {
     private void openGallery(UserProfileBean profile, int index) {
         ProfileGalleryDialogLibra gallery = ProfileGalleryDialogLibra.newInstance(index, profile,
                 getResources().getInteger(R.integer.photo_edit_layout_public));
-        gallery.mOnDismissListener = pos -> hsvPhotos.smoothScrollTo(llPhotos.getChildAt(pos).getLeft(), 0);
+        gallery.mOnDismissListener = new ProfileGalleryDialogLibra.OnDismissListener() {
+            @Override
+            public void onDismiss(int pos) {
+                hsvPhotos.smoothScrollTo(llPhotos.getChildAt(pos).getLeft(), 0);
+            }
+        };
         gallery.show(getParentFragmentManager(), ProfileGalleryDialogLibra.TAG);
     }
 

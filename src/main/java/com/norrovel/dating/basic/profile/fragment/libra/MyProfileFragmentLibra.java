@@ -66,7 +66,12 @@ public class MyProfileFragmentLibra extends BaseFragment {
     @Override
     public void onClickEvent(View view) {
         if (view.getId() == R.id.mUserName) {
-            mEditUserNameDialog = new EditUserNameDialog(mContext, getUser().getUsername(), v -> changeUsername(), mForgotPswListener);
+            mEditUserNameDialog = new EditUserNameDialog(mContext, getUser().getUsername(), new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    changeUsername();
+                }
+            }, mForgotPswListener);
             mEditUserNameDialog.show();
         } else {
             new DatePickerDialog(mContext, mDateSetListener).show();
