@@ -8,8 +8,4 @@ public class FacebookRequestError {
     public FacebookRequestError(String message) {
         mMessage = message;
     }
-
-    public String getErrorMessage() {
-        return mMessage;
-    }
 }

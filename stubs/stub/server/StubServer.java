@@ -87,11 +87,6 @@ public class StubServer {
         return sRunning;
     }
 
-    public static void main(String[] args) throws IOException {
-        startFor(args[0]);
-        System.out.println("server replacement listening at " + args[0]);
-    }
-
     public synchronized void reset() {
         Seed seed;
         try (InputStream in = StubServer.class.getResourceAsStream("/server-seed.json")) {

@@ -10,8 +10,4 @@ public class LoginResult {
     public LoginResult(AccessToken accessToken) {
         mAccessToken = accessToken;
     }
-
-    public AccessToken getAccessToken() {
-        return mAccessToken;
-    }
 }

@@ -18,10 +18,6 @@ public class XRecyclerView extends RecyclerView {
     private boolean mPullRefreshEnabled = true;
     private boolean mLoading;
 
-    public XRecyclerView(Context context) {
-        super(context);
-    }
-
     public XRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,5 +1,5 @@
 package com.norrovel.dating.lib.baseenum;
 
 public enum MainMenuItemEnum {
-    NONE, BROWSE, ME
+    NONE
 }

@@ -106,10 +106,6 @@ public class CustomAlertDialog {
         return tvMsg;
     }
 
-    public Dialog getDialog() {
-        return mDialog;
-    }
-
     public void show() {
         mDialog.show();
     }

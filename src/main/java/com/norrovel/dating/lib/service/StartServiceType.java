@@ -2,6 +2,6 @@ package com.norrovel.dating.lib.service;
 
 public class StartServiceType {
     public enum TYPE {
-        START, RESTART
+        RESTART
     }
 }

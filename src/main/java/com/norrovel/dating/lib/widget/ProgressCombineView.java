@@ -44,10 +44,6 @@ public class ProgressCombineView extends FrameLayout {
         show(false, msg);
     }
 
-    public String getMessage() {
-        return mMessage.getText().toString();
-    }
-
     private void show(boolean loading, String msg) {
         setVisibility(VISIBLE);
         mProgress.setVisibility(loading ? VISIBLE : GONE);

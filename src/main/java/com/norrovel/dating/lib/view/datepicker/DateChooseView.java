@@ -8,10 +8,6 @@ import android.widget.DatePicker;
  * Picks a birthday.
  */
 public class DateChooseView extends DatePicker {
-    public DateChooseView(Context context) {
-        super(context);
-    }
-
     public DateChooseView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
