@@ -38,6 +38,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     private ActivityController<SplashActivity> controller;
@@ -72,6 +74,9 @@ public class SplashActivityTest {
         assertEquals(3, dots.getChildCount());
         assertEquals(R.drawable.splash_page_indicator_focused, dotRes(dots, 0));
         pager.setCurrentItem(2);
+        ArrayList<View> page3 = new ArrayList<>();
+        pager.findViewsWithText(page3, activity.getString(R.string.splash_page_3), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, page3.size());
         assertEquals(R.drawable.splash_page_indicator_normal, dotRes(dots, 0));
         assertEquals(R.drawable.splash_page_indicator_focused, dotRes(dots, 2));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnRegister).getVisibility());

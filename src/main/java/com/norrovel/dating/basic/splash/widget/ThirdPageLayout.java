@@ -3,6 +3,7 @@ package com.norrovel.dating.basic.splash.widget;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.norrovel.dating.basic.R;
 
@@ -12,6 +13,7 @@ import com.norrovel.dating.basic.R;
 public class ThirdPageLayout extends FrameLayout {
     public ThirdPageLayout(Context context) {
         super(context);
-        LayoutInflater.from(context).inflate(R.layout.layout_splash_page_3, this);
+        LayoutInflater.from(context).inflate(R.layout.layout_splash_page, this);
+        ((TextView) getChildAt(0)).setText(R.string.splash_page_3);
     }
 }
