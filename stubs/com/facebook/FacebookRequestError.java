@@ -3,9 +3,6 @@
 package com.facebook;
 
 public class FacebookRequestError {
-    private final String mMessage;
-
     public FacebookRequestError(String message) {
-        mMessage = message;
     }
 }
