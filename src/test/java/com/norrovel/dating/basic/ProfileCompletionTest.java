@@ -100,6 +100,7 @@ public class ProfileCompletionTest {
         assertFalse(agreement.isShowing());
         assertFalse(ServiceAgreementCache.hasWriteAboutShowAgreementCache());
 
+        App.getUser_2().getComplete_profile_info().setAbout(null);
         save(activity);
         agreement = ShadowDialog.getLatestDialog();
         agreement.findViewById(R.id.btnAgree).performClick();

@@ -132,8 +132,8 @@ public class CompleteProfileFragmentTaurus extends CompleteProfileFragment {
         updateCall.enqueue(new CustomCallBack<UserProfileBean>() {
             @Override
             public void onSuccess(final Call<UserProfileBean> call, final UserProfileBean bean) {
-                // If the cached user has no profile yet, an empty one with an empty about section
-                // is created, so the write below has a target.
+                // If the cached user has no profile or no about section yet, an empty one is
+                // created, so the write below has a target.
                 UserProfileBean userProfileBean = getUser().getComplete_profile_info();
                 if (userProfileBean == null) {
                     userProfileBean = new UserProfileBean();
@@ -142,6 +142,9 @@ public class CompleteProfileFragmentTaurus extends CompleteProfileFragment {
                 }
 
                 UserProfileAboutBean aboutBean = userProfileBean.getAbout();
+                if (aboutBean == null) {
+                    aboutBean = new UserProfileAboutBean();
+                }
                 // The local copy takes the field's raw text, while the server received the trimmed
                 // and cleaned value.
                 aboutBean.setAbout_me(etAboutMe.getText().toString());
