@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -40,8 +41,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -196,6 +199,19 @@ public class BrowseTest {
 
     @Test
     public void rateUsAsksForAReviewFirstThenAfterLaterShowsTheDialog() throws Exception {
+        ActivityController<HobbyActivity> left;
+        synchronized (server) {
+            left = Robolectric.buildActivity(HobbyActivity.class).setup();
+        }
+        fragment = (DataLoadFragment) left.get().getSupportFragmentManager().getFragments().get(0);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (list().isEmpty()) {
+            if (looper.isIdle()) Thread.sleep(10); else looper.runOneTask();
+        }
+        left.pause().stop().destroy();
+        looper.idle();
+        assertNull(RateUsStatusStore.get(App.getInstance()));
+
         start(HobbyActivity.class, 6);
         Host.waitFor(() -> RateUsStatusStore.get(activity) != null);
         assertEquals("STATUS_HAVE_RATE", RateUsStatusStore.get(activity));

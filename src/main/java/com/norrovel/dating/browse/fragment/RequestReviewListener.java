@@ -18,10 +18,13 @@ class RequestReviewListener implements OnCompleteListener<ReviewInfo> {
 
     @Override
     public void onComplete(Task<ReviewInfo> task) {
+        // A fragment that has left its activity has nothing to launch the review on.
+        if (this.fragment.getActivity() == null) {
+            return;
+        }
         if (task.isSuccessful()) {
             // We can get the ReviewInfo object
             ReviewInfo reviewInfo = task.getResult();
-            // The fragment must still have an activity when the request completes.
             Task<Void> flow = this.manager.launchReviewFlow(this.fragment.getActivity(), reviewInfo);
             flow.addOnCompleteListener(new LaunchReviewListener(this));
         } else {

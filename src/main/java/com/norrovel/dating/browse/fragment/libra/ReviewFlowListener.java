@@ -18,14 +18,16 @@ import com.google.android.play.core.tasks.Task;
 
             @Override
             public void onComplete(Task<ReviewInfo> task) {
+                // A fragment that has left its activity has nothing to launch the review on.
+                if (fragment.getActivity() == null) {
+                    return;
+                }
                 if (task.isSuccessful()) {
 
                     // We can get the ReviewInfo object
 
                     ReviewInfo reviewInfo = task.getResult();
 
-                    // launchReviewFlow needs an Activity; getActivity() returns null once the
-                    // fragment is detached.
                     Task<Void> flow = manager.launchReviewFlow(fragment.getActivity(), reviewInfo);
 
                     flow.addOnCompleteListener(new ReviewFlowRateListener(this));

@@ -17,6 +17,10 @@ import com.google.android.play.core.tasks.Task;
 
             @Override
             public void onComplete(Task<ReviewInfo> task) {
+                // A fragment that has left its activity has nothing to launch the review on.
+                if (listener.fragment.getActivity() == null) {
+                    return;
+                }
                 if (task.isSuccessful()) {
                     // We got the ReviewInfo object
                     ReviewInfo reviewInfo = task.getResult();
