@@ -476,6 +476,10 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
      * 设置引导页底部小点的图片
      */
     private void setImageBackground(int selectItems) {
+        // Without an indicator container there are no dots to update.
+        if (tips == null) {
+            return;
+        }
         // Only the selected index gets the focused drawable; an index outside the array leaves
         // every dot normal.
         for (int i = 0; i < tips.length; i++) {
