@@ -263,7 +263,7 @@ public class HobbyFragment extends DataLoadFragment {
             @Override
             public void onFailure(Call<FaveResultBean> call, Throwable error) {
                 super.onFailure(call, error);
-                itemBean.setIs_favorite(0);
+                itemBean.setIsFavorited(0);
                 mBaseAdapter.notifyDataSetChanged();
                 showNetWorkTip();
             }
@@ -278,7 +278,7 @@ public class HobbyFragment extends DataLoadFragment {
                 if (mContext == null) {
                     return;
                 }
-                itemBean.setIs_favorite(0);
+                itemBean.setIsFavorited(0);
                 mBaseAdapter.notifyDataSetChanged();
                 ToastUtils.textToast(mContext, R.string.network_failed_title);
             }

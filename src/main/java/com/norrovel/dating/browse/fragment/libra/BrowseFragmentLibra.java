@@ -421,7 +421,7 @@ public class BrowseFragmentLibra extends DataLoadFragment {
                 if (mContext == null) {
                     return;
                 }
-                itemBean.setIs_favorite(0);
+                itemBean.setIsFavorited(0);
                 mBaseAdapter.notifyDataSetChanged();
 
                 ToastUtils.textToast(mContext, R.string.network_failed_title);
@@ -430,7 +430,7 @@ public class BrowseFragmentLibra extends DataLoadFragment {
             @Override
             public void onFailure(Call<FaveResultBean> call, Throwable t) {
                 super.onFailure(call, t);
-                itemBean.setIs_favorite(0);
+                itemBean.setIsFavorited(0);
                 mBaseAdapter.notifyDataSetChanged();
 
                 showNetWorkTip();

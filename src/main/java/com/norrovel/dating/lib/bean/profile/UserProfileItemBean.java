@@ -35,10 +35,6 @@ public class UserProfileItemBean {
         this.isFavorited = isFavorited;
     }
 
-    public void setIs_favorite(int isFavorite) {
-        this.isFavorited = isFavorite;
-    }
-
     public int getIs_chatted() {
         return is_chatted;
     }
