@@ -310,10 +310,10 @@ public class VerifyPreviewActivity extends ToolbarActivity implements IntentExtr
                     closeLoadingDialog();
                     return;
                 }
-                try {
+                try (FileInputStream stream = new FileInputStream(lubanFile)) {
                     // The compressed step 1 file is decoded here, while photoBitmap is still the
                     // step 2 image.
-                    step1Bitmap = BitmapFactory.decodeStream(new FileInputStream(lubanFile));
+                    step1Bitmap = BitmapFactory.decodeStream(stream);
                     uploadVerifyPhoto(step1Bitmap, photoBitmap);
                 } catch (Exception e) {
                     closeLoadingDialog();
