@@ -242,18 +242,88 @@ public class CompleteProfileFragmentTaurus extends CompleteProfileFragment {
     private void showAgreementDialog(AgreementListener listener) {
         agreementDialog = new Dialog(mContext, R.style.Transparent);
         agreementDialog.setContentView(R.layout.dialog_service_agreement);
-        agreementDialog.findViewById(R.id.tvTermOfService).setOnClickListener(new CompleteProfileFragmentTaurus$3(this));
-        agreementDialog.findViewById(R.id.tvPrivacyPolicy).setOnClickListener(new CompleteProfileFragmentTaurus$4(this));
-        agreementDialog.findViewById(R.id.btnDisagree).setOnClickListener(new CompleteProfileFragmentTaurus$5(this));
-        agreementDialog.findViewById(R.id.btnAgree).setOnClickListener(new CompleteProfileFragmentTaurus$6(this, listener));
+        agreementDialog.findViewById(R.id.tvTermOfService).setOnClickListener(new TermOfServiceClickListener(this));
+        agreementDialog.findViewById(R.id.tvPrivacyPolicy).setOnClickListener(new PrivacyPolicyClickListener(this));
+        agreementDialog.findViewById(R.id.btnDisagree).setOnClickListener(new DisagreeClickListener(this));
+        agreementDialog.findViewById(R.id.btnAgree).setOnClickListener(new AgreeClickListener(this, listener));
         agreementDialog.show();
-    }
-
-    static Dialog access$1000(CompleteProfileFragmentTaurus fragment) {
-        return fragment.agreementDialog;
     }
 
     public interface AgreementListener {
         void agree();
+    }
+
+    static class TermOfServiceClickListener implements View.OnClickListener {
+        final CompleteProfileFragmentTaurus fragment;
+
+        TermOfServiceClickListener(CompleteProfileFragmentTaurus outer) {
+            fragment = outer;
+        }
+
+        /**
+         * Opens Settings with the same extra_target_page as the sibling listener, but with target_tab
+         * 272.
+         */
+        public void onClick(View v) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("extra_target_page", 274);
+            bundle.putInt("target_tab", 272);
+            fragment.openPage("Settings", bundle);
+        }
+    }
+
+    static class PrivacyPolicyClickListener implements View.OnClickListener {
+        final CompleteProfileFragmentTaurus fragment;
+
+        PrivacyPolicyClickListener(CompleteProfileFragmentTaurus outer) {
+            fragment = outer;
+        }
+
+        /**
+         * Opens Settings with extra_target_page 274 like the sibling listener, but with target_tab
+         * 273.
+         */
+        public void onClick(View v) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("extra_target_page", 274);
+            bundle.putInt("target_tab", 273);
+            fragment.openPage("Settings", bundle);
+        }
+    }
+
+    static class DisagreeClickListener implements View.OnClickListener {
+        final CompleteProfileFragmentTaurus fragment;
+
+        DisagreeClickListener(CompleteProfileFragmentTaurus outer) {
+            fragment = outer;
+        }
+
+        public void onClick(View v) {
+            // Dismisses without recording anything in ServiceAgreementCache, unlike the accepting
+            // listener.
+            fragment.agreementDialog.dismiss();
+        }
+    }
+
+    static class AgreeClickListener implements View.OnClickListener {
+        final CompleteProfileFragmentTaurus fragment;
+        final AgreementListener agreementListener;
+
+        AgreeClickListener(CompleteProfileFragmentTaurus outer, AgreementListener agreementListener) {
+            fragment = outer;
+            this.agreementListener = agreementListener;
+        }
+
+        /**
+         * Acceptance is saved before the dismiss, then agree() runs. With a null listener, the
+         * acceptance is still saved and the dialog still closes.
+         */
+        public void onClick(View v) {
+            ServiceAgreementCache.saveWriteAboutShowAgreementCache();
+            fragment.agreementDialog.dismiss();
+            if(agreementListener != null) {
+                agreementListener.agree();
+            }
+        }
     }
 }

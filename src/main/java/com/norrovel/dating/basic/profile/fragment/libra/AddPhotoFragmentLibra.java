@@ -1,6 +1,7 @@
 package com.norrovel.dating.basic.profile.fragment.libra;
 
 import android.Manifest;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,11 +12,16 @@ import android.widget.LinearLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.norrovel.dating.basic.R;
 import com.norrovel.dating.basic.profile.dialog.libra.ProfileGalleryDialogLibra;
+import com.norrovel.dating.lib.activity.ImageSelectorActivity;
 import com.norrovel.dating.lib.app.BaseFragment;
+import com.norrovel.dating.lib.app.BasePermissionListener;
 import com.norrovel.dating.lib.bean.profile.UserProfileBean;
+import com.norrovel.dating.lib.utils.ActivityUtils;
 import com.norrovel.dating.lib.utils.ScreenUtils;
 import com.norrovel.dating.lib.viewinject.annotation.BindViewById;
 import com.norrovel.dating.lib.viewinject.annotation.OnClickEvent;
+
+import java.util.List;
 
 /**
  * The user's photos in a strip; a tap opens the gallery there, and closing the gallery scrolls
@@ -64,6 +70,43 @@ public class AddPhotoFragmentLibra extends BaseFragment {
 
     @OnClickEvent(ids = {"btnAddPhoto"})
     public void addPhoto(View view) {
-        askPermissions(new AddPhotoFragmentLibra$3(this, mContext, new Bundle(), mActivity), Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        askPermissions(new SelectPhotoPermissionListener(this, mContext, new Bundle(), mActivity), Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /**
+     * Permission callback that opens ImageSelectorActivity with "show_camera_intent" set to 1. The
+     * granted path and onLessTarget launch it the same way.
+     */
+    static class SelectPhotoPermissionListener extends BasePermissionListener {
+        final AddPhotoFragmentLibra fragment;
+        final Bundle bundle;
+        final Context activityContext;
+
+        SelectPhotoPermissionListener(AddPhotoFragmentLibra fragment, Context context, Bundle bundle, Context activityContext) {
+            super(context);
+            this.fragment = fragment;
+            this.bundle = bundle;
+            this.activityContext = activityContext;
+        }
+
+        /**
+         * Same launch as onGranted(), so the selector opens on this path too. The shared bundle is
+         * written again each time, so the key simply keeps the value 1.
+         */
+        public void onLessTarget() {
+            bundle.putInt("show_camera_intent", 1);
+            ActivityUtils.getInstance().switchActivity(activityContext, ImageSelectorActivity.class, bundle, 131072);
+        }
+
+        public void onGranted() {
+            bundle.putInt("show_camera_intent", 1);
+            ActivityUtils.getInstance().switchActivity(activityContext, ImageSelectorActivity.class, bundle, 131072);
+        }
+
+        /**
+         * Does nothing, so this overload never opens the selector.
+         */
+        public void onGranted(List<String> list) {
+        }
     }
 }
