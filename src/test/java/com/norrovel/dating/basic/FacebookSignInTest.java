@@ -69,10 +69,10 @@ public class FacebookSignInTest {
     public void knownAccountOpensMainAndUploadsTheFacebookPhoto() throws Exception {
         signInWithFacebook();
         assertEquals("Main", nextStarted().getAction());
-        assertEquals("ann", App.getUser_2().getUsername());
+        assertEquals("ann", App.getCurrentUser().getUsername());
         assertEquals("AnnLee", FacebookBean.getInstance().getName());
-        Host.waitFor(() -> App.getUser_2().getComplete_profile_info().getPictures().size() == 1);
-        assertEquals(FB_PHOTO, App.getUser_2().getComplete_profile_info().getPictures().get(0).getUrl());
+        Host.waitFor(() -> App.getCurrentUser().getComplete_profile_info().getPictures().size() == 1);
+        assertEquals(FB_PHOTO, App.getCurrentUser().getComplete_profile_info().getPictures().get(0).getUrl());
         assertEquals(FB_PHOTO, server.users.get("1").pictures.get(0));
     }
 
@@ -86,7 +86,7 @@ public class FacebookSignInTest {
         assertTrue(register.getBooleanExtra("extra_is_from_facebook_re", false));
         assertEquals("fb1001", FacebookBean.getInstance().getFacebook_id());
         assertEquals(FB_PHOTO, FacebookBean.getInstance().getAvator());
-        assertNull(App.getUser_2());
+        assertNull(App.getCurrentUser());
     }
 
     @Test

@@ -110,12 +110,12 @@ public class MyProfileTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.change_username_tip_when_logged, "annie"),
                 ((TextView) confirm.findViewById(R.id.tvMsg)).getText().toString());
-        String oldToken = App.getUser_2().getToken();
+        String oldToken = App.getCurrentUser().getToken();
         confirm.findViewById(R.id.btnPositive).performClick();
-        Host.waitFor(() -> !oldToken.equals(App.getUser_2().getToken()));
-        assertEquals("annie", App.getUser_2().getUsername());
-        assertEquals("ann-secret", App.getUser_2().getPassword());
-        assertEquals(server.users.get("1").token, App.getUser_2().getToken());
+        Host.waitFor(() -> !oldToken.equals(App.getCurrentUser().getToken()));
+        assertEquals("annie", App.getCurrentUser().getUsername());
+        assertEquals("ann-secret", App.getCurrentUser().getPassword());
+        assertEquals(server.users.get("1").token, App.getCurrentUser().getToken());
         assertEquals("annie", text(R.id.mUserName));
         assertEquals("annie", ACache.get(main).getAsString("acache_user_name"));
         assertFalse(edit.isShowing());

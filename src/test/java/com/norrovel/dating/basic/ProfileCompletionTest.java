@@ -100,7 +100,7 @@ public class ProfileCompletionTest {
         assertFalse(agreement.isShowing());
         assertFalse(ServiceAgreementCache.hasWriteAboutShowAgreementCache());
 
-        App.getUser_2().getComplete_profile_info().setAbout(null);
+        App.getCurrentUser().getComplete_profile_info().setAbout(null);
         save(activity);
         agreement = ShadowDialog.getLatestDialog();
         agreement.findViewById(R.id.btnAgree).performClick();
@@ -108,7 +108,7 @@ public class ProfileCompletionTest {
         Host.waitFor(() -> activity.isFinishing());
         assertEquals("Main", shadowOf(activity).getNextStartedActivity().getAction());
         assertEquals("Likes hiking\nand chess", server.users.get("1").about_me);
-        assertEquals("Likes hiking\n\n\nand chess", App.getUser_2().getComplete_profile_info().getAbout().getAbout_me());
+        assertEquals("Likes hiking\n\n\nand chess", App.getCurrentUser().getComplete_profile_info().getAbout().getAbout_me());
     }
 
     private Intent tapAddPhoto(FragmentActivity activity, Fragment fragment) {

@@ -73,7 +73,7 @@ public class App extends Application {
     /**
      * The signed-in user, read once from the cache; null when nobody is signed in.
      */
-    public static UserBean getUser_2() {
+    public static UserBean getCurrentUser() {
         if (sUser == null) {
             String json = ACache.get(sInstance).getAsString(KEY_USER);
             if (json != null) {

@@ -78,7 +78,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public UserBean getUser() {
-        return App.getUser_2();
+        return App.getCurrentUser();
     }
 
     public void saveUser() {

@@ -26,8 +26,8 @@ public abstract class CustomCallBack<T> implements Callback<T> {
         } else {
             BaseBean error = parseError(response);
             // "102": the session was replaced by a sign-in elsewhere; the launcher tells the user
-            if ("102".equals(error.getErrcode()) && App.getUser_2() != null) {
-                App.getUser_2().setConflict(true);
+            if ("102".equals(error.getErrcode()) && App.getCurrentUser() != null) {
+                App.getCurrentUser().setConflict(true);
                 App.saveUser();
                 Context context = App.getInstance();
                 context.startActivity(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())

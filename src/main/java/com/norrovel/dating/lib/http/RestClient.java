@@ -50,7 +50,7 @@ public class RestClient {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
                     Request.Builder request = chain.request().newBuilder();
-                    UserBean user = App.getUser_2();
+                    UserBean user = App.getCurrentUser();
                     if (user != null && user.getToken() != null) {
                         request.header("token", user.getToken());
                     }

@@ -24,7 +24,7 @@ public class CompleteProfileActivity extends ToolbarActivity implements OnInitUs
 
     @Override
     protected void initUI() {
-        UserProfileBean profile = App.getUser_2().getComplete_profile_info();
+        UserProfileBean profile = App.getCurrentUser().getComplete_profile_info();
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.flUploadPhoto, new UploadPhotoFragmentTaurus())
                 .add(R.id.flCompleteProfile, CompleteProfileFragmentTaurus.newInstance(profile == null ? null : profile.getAbout()))

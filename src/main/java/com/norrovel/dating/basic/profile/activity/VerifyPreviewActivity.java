@@ -205,7 +205,7 @@ public class VerifyPreviewActivity extends ToolbarActivity implements IntentExtr
                 if (mIsComeFromVerifyIncomeStep1) {
                     // The step 1 image path is stored per user id so the step 2 screen can read it
                     // back.
-                    CacheUtils.getInstance().putVerifyIncomeBitmap(photoPath, App.getUser_2().getUsr_id());
+                    CacheUtils.getInstance().putVerifyIncomeBitmap(photoPath, App.getCurrentUser().getUsr_id());
                     VerifyEvent verifyEvent = new VerifyEvent();
                     verifyEvent.type = verifyType;
                     verifyEvent.isVerifyPhoto = isVerifyPhoto;
@@ -224,7 +224,7 @@ public class VerifyPreviewActivity extends ToolbarActivity implements IntentExtr
                 } else if (mIsComeVerifyIncomeFromStep2) {
                     // Without a cached step 1 path, the current photo is compressed and used for
                     // both images.
-                    mIncomeBitmapStep1Path = CacheUtils.getInstance().getVerifyIncomeBitmap(App.getUser_2().getUsr_id());
+                    mIncomeBitmapStep1Path = CacheUtils.getInstance().getVerifyIncomeBitmap(App.getCurrentUser().getUsr_id());
                     if (TextUtils.isEmpty(mIncomeBitmapStep1Path)) {
                         LubanCompressNoLoading(photoPath);
                     } else {
@@ -452,7 +452,7 @@ public class VerifyPreviewActivity extends ToolbarActivity implements IntentExtr
                 EventUtils.post(verifyEvent);
                 // Clearing the cached path keeps a later income attempt from reusing this step 1
                 // image.
-                CacheUtils.getInstance().clearVerifyIncomeBitmap(App.getUser_2().getUsr_id());
+                CacheUtils.getInstance().clearVerifyIncomeBitmap(App.getCurrentUser().getUsr_id());
 
                 // Temporary captured files are removed only after success, so a failed upload can
                 // be retried with the same files.

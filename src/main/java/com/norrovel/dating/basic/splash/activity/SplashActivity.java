@@ -315,9 +315,9 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
     protected void onResume() {
         super.onResume();
         // The conflict is cleared after handling, so resuming again does not repeat it.
-        if (App.getUser_2() != null && App.getUser_2().isConflict()) {
+        if (App.getCurrentUser() != null && App.getCurrentUser().isConflict()) {
             HttpApiClient.loginConflict(this);
-            App.getUser_2().setConflict(false);
+            App.getCurrentUser().setConflict(false);
             App.saveUser();
         }
         // Ends any Facebook session each time this screen is shown; exceptions are ignored.
@@ -742,11 +742,11 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
         call.enqueue(new CustomCallBack<NewAllPhotosBean>() {
             @Override
             public void onSuccess(Call<NewAllPhotosBean> call, NewAllPhotosBean bean) {
-                App.getUser_2().getComplete_profile_info().getPictures().addAll(bean.getPicture());
+                App.getCurrentUser().getComplete_profile_info().getPictures().addAll(bean.getPicture());
                 App.saveUser();
 
-                if (App.getUser_2().getComplete_profile_info().getPictures() != null
-                        && App.getUser_2().getComplete_profile_info().getPictures().size() >= 1) {
+                if (App.getCurrentUser().getComplete_profile_info().getPictures() != null
+                        && App.getCurrentUser().getComplete_profile_info().getPictures().size() >= 1) {
                     EventUtils.post(new AvatarUpdatedEvent(false));
                 }
             }

@@ -100,7 +100,7 @@ public class BrowseFragmentLibra extends DataLoadFragment {
 
         setToolBar();
         // The tip banner stays hidden in every case
-        if (App.getUser_2().isGolden()) {
+        if (App.getCurrentUser().isGolden()) {
             lnlBrowseTip.setVisibility(View.GONE);
         } else {
             if (CacheUtils.getInstance().getShowChatWithOneTip()) {

@@ -184,7 +184,7 @@ public class MyProfileFragmentLibra extends BaseFragment {
         public void onSuccess(Call<BaseBean> call, BaseBean response) {
             parent.fragment.hideLoading();
             // The in-memory user gets the new name before the dialog shows it.
-            App.getUser_2().setUsername(parent.fragment.mNewUserName);
+            App.getCurrentUser().setUsername(parent.fragment.mNewUserName);
             String title = ViewUtils.getString(R.string.change_username_title_when_logged);
             String content = ViewUtils.getString(R.string.change_username_tip_when_logged, this.parent.fragment.mNewUserName);
             // Not cancelable, so the OK button, which signs in again, is the intended way out.
