@@ -97,7 +97,7 @@ public class CustomAlertDialog {
     /**
      * A single button spans the whole width.
      */
-    public CustomAlertDialog setIsThemeSingleButton(Boolean single) {
+    public CustomAlertDialog setIsThemeSingleButton(boolean single) {
         btnNegative.setVisibility(single ? View.GONE : btnNegative.getVisibility());
         return this;
     }

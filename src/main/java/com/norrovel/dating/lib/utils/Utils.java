@@ -23,7 +23,7 @@ public class Utils {
     /**
      * Whole years from the birthday (month 1 to 12) to today.
      */
-    public static Integer calculateAge(int year, int month, int day) {
+    public static int calculateAge(int year, int month, int day) {
         Calendar now = Calendar.getInstance();
         int age = now.get(Calendar.YEAR) - year;
         int nowMonth = now.get(Calendar.MONTH) + 1;

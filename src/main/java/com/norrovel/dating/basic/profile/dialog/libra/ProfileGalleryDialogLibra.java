@@ -216,7 +216,7 @@ public class ProfileGalleryDialogLibra extends DialogFragment {
         tvDescription.setVisibility(View.GONE);
         ivReport.setVisibility(View.GONE);
         // Another user's gallery offers the report / block menu; one's own keeps it hidden.
-        if (!userId.equals(App.getUser_2().getUsr_id())) {
+        if (!userId.equals(App.getCurrentUser().getUsr_id())) {
             ivReport.setVisibility(View.VISIBLE);
         }
         // The Runnable lets the adapter close this dialog.
@@ -245,7 +245,7 @@ public class ProfileGalleryDialogLibra extends DialogFragment {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override

@@ -2,6 +2,7 @@ package com.norrovel.dating.basic.profile.fragment.libra;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -95,12 +96,12 @@ public class AddPhotoFragmentLibra extends BaseFragment {
          */
         public void onLessTarget() {
             bundle.putInt("show_camera_intent", 1);
-            ActivityUtils.getInstance().switchActivity(activityContext, ImageSelectorActivity.class, bundle, 131072);
+            ActivityUtils.getInstance().switchActivity(activityContext, ImageSelectorActivity.class, bundle, Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         }
 
         public void onGranted() {
             bundle.putInt("show_camera_intent", 1);
-            ActivityUtils.getInstance().switchActivity(activityContext, ImageSelectorActivity.class, bundle, 131072);
+            ActivityUtils.getInstance().switchActivity(activityContext, ImageSelectorActivity.class, bundle, Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         }
 
         /**

@@ -188,7 +188,7 @@ public class MyProfileFragmentLibra extends BaseFragment {
             String title = ViewUtils.getString(R.string.change_username_title_when_logged);
             String content = ViewUtils.getString(R.string.change_username_tip_when_logged, this.parent.fragment.mNewUserName);
             // Not cancelable, so the OK button, which signs in again, is the intended way out.
-            new CustomAlertDialog(parent.fragment.mContext).builder().setTitle(title).setCanceledOnTouchOutside(true).setMsg(content).setCancelable(false).setIsThemeSingleButton(Boolean.valueOf(true)).setPositiveButton(R.string.OK, new ReLoginClickListener(this)).show();
+            new CustomAlertDialog(parent.fragment.mContext).builder().setTitle(title).setCanceledOnTouchOutside(true).setMsg(content).setCancelable(false).setIsThemeSingleButton(true).setPositiveButton(R.string.OK, new ReLoginClickListener(this)).show();
         }
 
         /**
@@ -238,10 +238,10 @@ public class MyProfileFragmentLibra extends BaseFragment {
             this.fragment.getMyProfileEditBean().setAge_year(selectYear);
             this.fragment.getMyProfileEditBean().setAge_month(selectMonth);
             this.fragment.getMyProfileEditBean().setAge_day(selectDay);
-            Integer age = Utils.calculateAge(selectYear, selectMonth, selectDay);
+            int age = Utils.calculateAge(selectYear, selectMonth, selectDay);
             // Only a positive age is shown; zero or less leaves the field blank. The bean still
             // receives the raw value.
-            if (age.intValue() > 0) {
+            if (age > 0) {
                 this.fragment.mAge.setTvContent(String.valueOf(age));
             } else {
                 this.fragment.mAge.setTvContent("");
