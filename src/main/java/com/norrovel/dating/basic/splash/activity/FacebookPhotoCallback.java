@@ -14,9 +14,9 @@ import org.json.JSONObject;
  */
 class FacebookPhotoCallback implements GraphRequest.Callback {
     final SplashActivity activity;
-    final Boolean isLogin;
+    final boolean isLogin;
 
-    FacebookPhotoCallback(SplashActivity activity, Boolean isLogin) {
+    FacebookPhotoCallback(SplashActivity activity, boolean isLogin) {
         this.activity = activity;
         this.isLogin = isLogin;
     }
@@ -33,7 +33,7 @@ class FacebookPhotoCallback implements GraphRequest.Callback {
         }
         try {
             JSONObject data = jsonObject.getJSONObject("data");
-            Boolean isSilhouette = data.getBoolean("is_silhouette");
+            boolean isSilhouette = data.getBoolean("is_silhouette");
             String url = data.getString("url");
             if (!isSilhouette) {
                 if (this.isLogin) {

@@ -763,7 +763,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
         });
     }
 
-    private void getFacebookUserPictureAsync(String facebookId, final Boolean isLogin) {
+    private void getFacebookUserPictureAsync(String facebookId, final boolean isLogin) {
         // A null or empty id sends no request.
         if (facebookId == null || facebookId.length() == 0) {
             return;
